@@ -1,0 +1,7 @@
+package io.gallero.sap;
+
+/**
+ * Declares no members and is final, so it cannot be extended.
+ */
+public final class Manifest {
+}
