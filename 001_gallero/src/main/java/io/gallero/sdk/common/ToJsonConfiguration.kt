@@ -1,0 +1,14 @@
+package io.gallero.sdk.common
+
+/**
+ * Configuration of the JSON that toJson creates.
+ */
+class ToJsonConfiguration {
+    companion object {
+        /**
+         * The default configuration.
+         */
+        @JvmStatic
+        fun default(): ToJsonConfiguration = ToJsonConfiguration()
+    }
+}
