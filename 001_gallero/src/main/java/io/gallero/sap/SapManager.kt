@@ -9,6 +9,12 @@ import java.nio.charset.Charset
 
 class SapManager {
 
+    companion object {
+        init {
+            System.loadLibrary("sap")
+        }
+    }
+
     @JvmField
     var errorHandler: SDKLicenseErrorHandler = object : SDKLicenseErrorHandler {
         override fun handle(status: LicenseStatus, feature: Feature, errorMessage: String) {

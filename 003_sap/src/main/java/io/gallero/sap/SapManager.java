@@ -9,6 +9,11 @@ import java.nio.charset.Charset;
 import java.util.Date;
 
 public class SapManager {
+
+    static {
+        System.loadLibrary("sap");
+    }
+
     /**
      * This no-op default keeps handler non-null, so handleLicenceStatusError can always call it.
      */

@@ -8,6 +8,10 @@ import java.util.Date;
 
 public class SapManager {
 
+    static {
+        System.loadLibrary("sap");
+    }
+
     private SDKLicenseErrorHandler handler = (status, feature, licensePlistPath) -> {};
 
     public void install(Context context, String licenseStr) {
