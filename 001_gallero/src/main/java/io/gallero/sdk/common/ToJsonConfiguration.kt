@@ -8,7 +8,6 @@ class ToJsonConfiguration {
         /**
          * The default configuration.
          */
-        @JvmStatic
         fun default(): ToJsonConfiguration = ToJsonConfiguration()
     }
 }
