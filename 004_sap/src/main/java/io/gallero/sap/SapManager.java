@@ -12,7 +12,7 @@ public class SapManager {
         System.loadLibrary("sap");
     }
 
-    private SDKLicenseErrorHandler handler = (status, feature, licensePlistPath) -> {};
+    private SDKLicenseErrorHandler handler = (status, feature, errorMessage) -> {};
 
     public void install(Context context, String licenseStr) {
         if (!TextUtils.isEmpty(licenseStr)) {
@@ -50,8 +50,8 @@ public class SapManager {
         return enabled;
     }
 
-    private void handleLicenceStatusError(Status status, SdkFeature feature, String licensePListPath) {
-        handler.handle(status.getCode(), feature.getCode(), licensePListPath);
+    private void handleLicenceStatusError(Status status, SdkFeature feature, String errorMessage) {
+        handler.handle(status.getCode(), feature.getCode(), errorMessage);
     }
 
     public void setLicenceErrorHandler(SDKLicenseErrorHandler licenceErrorHandler) {
