@@ -37,10 +37,10 @@ public class SapManagerTest {
         assertFalse(manager.checkLicenseStatusSilently(SdkFeature.OCR));
         assertTrue(reports.isEmpty());
         assertFalse(manager.checkLicenseStatus(SdkFeature.OCR));
-        assertEquals(Arrays.asList(11, 16, after.getLicenseStatusMessage()), reports.get(0));
+        assertEquals(Arrays.asList(Status.StatusFailureCorrupted.getCode(), SdkFeature.OCR.getCode(), after.getLicenseStatusMessage()), reports.get(0));
 
         // NoSdkFeature skips only the feature check: the licence must still be valid.
         assertFalse(manager.checkLicenseStatus(SdkFeature.NoSdkFeature));
-        assertEquals(Arrays.asList(11, Integer.MIN_VALUE, after.getLicenseStatusMessage()), reports.get(1));
+        assertEquals(Arrays.asList(Status.StatusFailureCorrupted.getCode(), SdkFeature.NoSdkFeature.getCode(), after.getLicenseStatusMessage()), reports.get(1));
     }
 }
